@@ -17,9 +17,17 @@ public final class TargetingOptions {
     private int flags;
     private String userId;
     private int age;
+    private int gender;
 
     public final int getAge() {
         return age;
+    }
+
+    /**
+     * 0 - unknown, 1 - male, 2 - female.
+     */
+    public final int getGender() {
+        return gender;
     }
 
     public final int getFlags() {
@@ -44,6 +52,14 @@ public final class TargetingOptions {
      */
     public final void setAge(@IntRange(from = 0, to = 99) int value) {
         age = value;
+    }
+
+    public final void setGender(int value) {
+        gender = value;
+    }
+
+    public final void setLocation(Location value) {
+        location = value;
     }
 
     public final void setUserId(@Size(max = 512L) String value) {

@@ -1,0 +1,7 @@
+package ads.core.loading;
+
+/**
+ * One ad request in flight, as reported to an AdRequestListener.
+ */
+public interface AdLoader {
+}
