@@ -14,6 +14,8 @@ import com.velvovik.mediation.bidding.BiddingRequest;
 import com.velvovik.mediation.bidding.BiddingUnit;
 import com.vungle.ads.e1;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
@@ -362,7 +364,8 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
     public final JSONStringer writeImpPricing(JSONStringer source) throws JSONException {
         // The floor is cut down to whole cents instead of rounded. For 1.239 the floor is 1.23,
         // while getFormattedPrice gives "1.24".
-        double floorPrice = Math.floor(getPrice() * 100) / 100.0;
+        double floorPrice = BigDecimal.valueOf(getPrice()).setScale(2, RoundingMode.FLOOR)
+                .doubleValue();
 
         source = source.key("bidfloor").value(floorPrice)
                 .key("bidfloorcur").value("USD")
