@@ -53,8 +53,7 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
         this.adRequest = adRequest;
         // This id is used as the request id, as the impression id and as each unit's bid request
         // id.
-        String uuid = UUID.randomUUID().toString();
-        requestId = uuid;
+        requestId = UUID.randomUUID().toString();
         deviceInfo = Session.getDeviceInfo();
     }
 
@@ -79,9 +78,8 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
         // English symbols keep '.' as the decimal separator whatever the device locale. "#.##"
         // keeps at most two decimals and drops trailing zeros: 1.256 gives "1.26" and 2.0 gives
         // "2". Calling getPrice here can also mark the floor as used.
-        String formattedPrice = new DecimalFormat("#.##", DecimalFormatSymbols
+        return new DecimalFormat("#.##", DecimalFormatSymbols
                 .getInstance(Locale.ENGLISH)).format(getPrice());
-        return formattedPrice;
     }
 
     @NotNull
@@ -94,10 +92,9 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
         source.key("id").value(id);
         // An empty publisher id leaves out the whole publisher object.
         if (publisherId.length() > 0) {
-            JSONStringer pairPublisher = source.key("publisher");
-            pairPublisher = pairPublisher.object();
-            pairPublisher.key("id").value(publisherId);
-            pairPublisher.endObject();
+            source.key("publisher").object();
+            source.key("id").value(publisherId);
+            source.endObject();
         }
         writeAppInfo(source);
         return source;
@@ -141,8 +138,7 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
     @NotNull
     @Override
     public final JSONStringer closeImp(@NotNull JSONStringer source) throws JSONException {
-        JSONStringer result = source.endObject().endArray();
-        return result;
+        return source.endObject().endArray();
     }
 
     @NotNull
@@ -161,15 +157,13 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
         if (auctionType > 0) {
             source.key("at").value(auctionType);
         }
-        JSONStringer device = source.key("device");
-        device = device.object();
-        writeDevice(device);
-        device.endObject();
+        source.key("device").object();
+        writeDevice(source);
+        source.endObject();
 
-        JSONStringer pairRegs = source.key("regs");
-        pairRegs = pairRegs.object();
-        writeRegs(pairRegs);
-        pairRegs.endObject();
+        source.key("regs").object();
+        writeRegs(source);
+        source.endObject();
 
         writeAuction(source);
         return source;
@@ -198,24 +192,22 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
         }
         putUserDemographics(source);
 
-        JSONStringer pairExt = source.key("ext");
-        pairExt = pairExt.object();
+        source.key("ext").object();
 
         // Consent is sent only under GDPR and only when it is known, as the string "1" or "0".
         if ("gdpr".equals(Session.getPrivacy().getRegulation())) {
             Boolean consent = Session.getPrivacy().getConsent("");
             if (consent != null) {
-                boolean value = consent;
-                pairExt.key("consent").value(value ? "1" : "0");
+                source.key("consent").value(consent ? "1" : "0");
             }
         }
 
         // Caller pairs go into user.ext after consent.
         for (Pair<String, ?> item : ext) {
-            pairExt.key(item.getFirst()).value(item.getSecond());
+            source.key(item.getFirst()).value(item.getSecond());
         }
 
-        pairExt.endObject();
+        source.endObject();
         return source;
     }
 
@@ -240,11 +232,9 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
     }
 
     public final JSONStringer writeAuction(JSONStringer source) throws JSONException {
-
-        JSONStringer pairCur = source.key("cur");
-        pairCur = pairCur.array();
-        pairCur.value("USD");
-        pairCur.endArray();
+        source.key("cur").array();
+        source.value("USD");
+        source.endArray();
 
         // tmax is in milliseconds, so 4000 allows 4 seconds.
         source.key("tmax").value(4000L);
@@ -257,61 +247,57 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
         // applies to badv and bapp.
         Set<String> blockedValues = deviceInfo.getBlockedCategories();
         if (blockedValues != null) {
-            pairCur = source.key("bcat");
-            pairCur = pairCur.array();
+            source.key("bcat").array();
             for (String item : blockedValues) {
-                pairCur.value(item);
+                source.value(item);
             }
-            pairCur.endArray();
+            source.endArray();
         }
 
         blockedValues = deviceInfo.getBlockedAdvertisers();
         if (blockedValues != null) {
-            pairCur = source.key("badv");
-            pairCur = pairCur.array();
+            source.key("badv").array();
             for (String item : blockedValues) {
-                pairCur.value(item);
+                source.value(item);
             }
-            pairCur.endArray();
+            source.endArray();
         }
 
         blockedValues = deviceInfo.getBlockedApps();
         if (blockedValues != null) {
-            pairCur = source.key("bapp");
-            pairCur = pairCur.array();
+            source.key("bapp").array();
             for (String item : blockedValues) {
-                pairCur.value(item);
+                source.value(item);
             }
-            pairCur.endArray();
+            source.endArray();
         }
 
         return source;
     }
 
     public final JSONStringer writeDevice(JSONStringer source) throws JSONException {
-        JSONStringer pairGeo = source.key("geo");
-        pairGeo = pairGeo.object();
+        source.key("geo").object();
 
         int usedType = 0;
         String value = deviceInfo.getCountry();
         if (value != null) {
-            pairGeo.key("country").value(value);
+            source.key("country").value(value);
             // Geo type 2 means the location comes only from the country.
             usedType = 2;
         }
         Location location = AdsSdk.targetingOptions.getLocation();
         if (location != null) {
-            pairGeo.key("lat").value(location.getLatitude());
-            pairGeo.key("lon").value(location.getLongitude());
-            pairGeo.key("accuracy").value(Float.valueOf(location.getAccuracy()));
+            source.key("lat").value(location.getLatitude());
+            source.key("lon").value(location.getLongitude());
+            source.key("accuracy").value(Float.valueOf(location.getAccuracy()));
             // A device location overrides the country-only type with 1. When neither is known, the
             // type is left out and geo stays an empty object.
             usedType = 1;
         }
         if (usedType > 0) {
-            pairGeo.key("type").value(usedType);
+            source.key("type").value(usedType);
         }
-        pairGeo.endObject();
+        source.endObject();
 
         source.key("ua").value(deviceInfo.getUserAgent());
         source.key("dnt").value(0L);
@@ -351,13 +337,12 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
         source.key("pxratio").value(Float.valueOf(metrics.density));
         source.key("ppi").value(metrics.densityDpi);
 
-        JSONStringer pairExt = source.key("ext");
-        pairExt = pairExt.object();
+        source.key("ext").object();
         value = deviceInfo.getVendorId();
         if (value != null) {
-            pairExt.key("ifv").value(value);
+            source.key("ifv").value(value);
         }
-        pairExt.endObject();
+        source.endObject();
         return source;
     }
 
@@ -376,18 +361,16 @@ public final class BidRequestBuilder extends AdUnitRequest implements BiddingReq
     public final JSONStringer writeRegs(JSONStringer source) throws JSONException {
         Boolean value = Session.getPrivacy().isChildDirected("");
         if (value != null) {
-            boolean value1 = value;
             // coppa is left out when child-directed status is unknown. The gdpr flag below is
             // always written as 0 or 1.
-            source.key("coppa").value(value1 ? 1 : 0);
+            source.key("coppa").value(value ? 1 : 0);
         }
-        JSONStringer pairExt = source.key("ext");
-        pairExt = pairExt.object();
+        source.key("ext").object();
 
-        pairExt.key("gdpr").value(Session.getPrivacy().isGdprApplied() ? 1 : 0);
-        pairExt.key("us_privacy").value(Session.getPrivacy().getUsPrivacy(""));
+        source.key("gdpr").value(Session.getPrivacy().isGdprApplied() ? 1 : 0);
+        source.key("us_privacy").value(Session.getPrivacy().getUsPrivacy(""));
 
-        pairExt.endObject();
+        source.endObject();
         return source;
     }
 
