@@ -20,14 +20,14 @@ import org.json.JSONObject;
  */
 public final class BidWinNotifier extends BidNotice {
 
-    private final com.velvovik.internal.bidding.BiddingController handler;
+    private final BiddingController controller;
     private final BiddingUnit winner;
 
-    public BidWinNotifier(@NotNull com.velvovik.internal.bidding.BiddingController handler,
-                          @Nullable BiddingUnit winner, int random,
+    public BidWinNotifier(@NotNull BiddingController controller,
+                          @Nullable BiddingUnit winner, int lossReason,
                           double clearingPrice, @NotNull String network) {
-        super(random, clearingPrice, network);
-        this.handler = handler;
+        super(lossReason, clearingPrice, network);
+        this.controller = controller;
         this.winner = winner;
     }
 
@@ -54,15 +54,13 @@ public final class BidWinNotifier extends BidNotice {
         // Only a winning notice with a known winner reaches the controller; loss notices stop
         // here.
         if (!isWin()) return;
-        BiddingUnit adUnit = winner;
-        if (adUnit == null) return;
-        com.velvovik.internal.bidding.BiddingController controller = handler;
+        if (winner == null) return;
 
         if (Session.isDebugMode()) {
             Log.println(Log.VERBOSE, "CAS.AI", controller.getLogTag() + " [" +
-                    adUnit.getNetworkInfo().getIdentifier() + "] Response Win notice");
+                    winner.getNetworkInfo().getIdentifier() + "] Response Win notice");
         }
-        handler.onWinNoticeResponse(winner);
+        controller.onWinNoticeResponse(winner);
     }
 
     public final void sendBidNotice(@NotNull BiddingUnit unit) {
@@ -71,10 +69,8 @@ public final class BidWinNotifier extends BidNotice {
         } catch (Throwable error) {
             // Any failure while sending, runtime errors included, is logged and then handled like
             // a response with no body, so the controller still hears about the winner.
-            com.velvovik.internal.bidding.BiddingController controller = handler;
-            String message = "Send notice failed: " + error;
             Log.println(Log.WARN, "CAS.AI", controller.getLogTag() + " [" +
-                    unit.getNetworkInfo().getIdentifier() + "] " + message);
+                    unit.getNetworkInfo().getIdentifier() + "] Send notice failed: " + error);
             onWinNotice(null);
         }
     }
@@ -82,23 +78,18 @@ public final class BidWinNotifier extends BidNotice {
     public final void sendLossNotices(BiddingUnit[] allNetworks) {
         StringBuilder logMessage = new StringBuilder();
         logMessage.append("Send Loss notice, clearing price ");
-        double clearingPrice = getClearingPrice();
-        String formattedPrice = Session.getFormatForPrice().format(clearingPrice);
-        logMessage.append(formattedPrice).append(":");
+        logMessage.append(Session.getFormatForPrice().format(getClearingPrice())).append(":");
 
         for (BiddingUnit unit : allNetworks) {
             // Objects.equals accepts a null winner; in that case no unit is skipped.
             if (Objects.equals(unit, winner)) continue;
             // Units without a cached ad get no loss notice and are left out of the log line.
-            boolean readyForLoss = unit.isAdCached();
-            if (!readyForLoss) continue;
+            if (!unit.isAdCached()) continue;
             logMessage.append(" ").append(unit.getNetwork());
             sendBidNotice(unit);
         }
-        com.velvovik.internal.bidding.BiddingController controller = handler;
         if (Session.isDebugMode()) {
-            String message = logMessage.toString();
-            Log.println(Log.VERBOSE, "CAS.AI", controller.getLogTag() + ": " + message);
+            Log.println(Log.VERBOSE, "CAS.AI", controller.getLogTag() + ": " + logMessage);
         }
     }
 
