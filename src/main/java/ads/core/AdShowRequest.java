@@ -15,7 +15,7 @@ public final class AdShowRequest {
     private boolean enabled;
 
     public interface ResultListener {
-        void onResult(int request);
+        void onResult(int resultCode);
     }
 
     public AdShowRequest() {

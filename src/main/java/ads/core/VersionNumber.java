@@ -1,5 +1,7 @@
 package ads.core;
 
+import com.velvovik.internal.CodeNames;
+
 /**
  * Wraps an int code. It compares against a raw Integer, and equals accepts either a VersionNumber
  * or an Integer with the same value.
@@ -13,7 +15,7 @@ public final class VersionNumber implements Comparable<Integer> {
     }
 
     public VersionNumber(String value) {
-        this(com.velvovik.internal.CodeNames.fromName(value));
+        this(CodeNames.fromName(value));
     }
 
     @Override
@@ -34,7 +36,7 @@ public final class VersionNumber implements Comparable<Integer> {
     }
 
     public String toVersionString() {
-        return com.velvovik.internal.CodeNames.toName(value);
+        return CodeNames.toName(value);
     }
 
     @Override
